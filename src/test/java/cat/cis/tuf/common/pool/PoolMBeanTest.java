@@ -5,6 +5,7 @@ import cat.cis.tuf.common.util.UtilMBean;
 import cat.cis.tuf.mbean.Started;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Properties;
 
 import org.junit.Before;
@@ -65,7 +66,7 @@ public class PoolMBeanTest
 		resetAllPoolsFrom(POOLS + "tuf.pools=orders, customers, sessions\n");
 		assertEquals(3, ((String[]) Started.get(PoolMBean.NAME, "Pools")).length);
 		Properties tasks = (Properties) Started.get(BatchSchedulerMBean.NAME, "Tasks");
-		assertEquals(1, java.util.Collections.frequency(tasks.values(), "PoolReaper"));
+		assertEquals(1, Collections.frequency(tasks.values(), "PoolReaper"));
 	}
 
 	@Test
