@@ -9,6 +9,7 @@ import cat.cis.tuf.mbean.TUFMBeanImpl;
 import cat.cis.tuf.server.util.TUFServerUtil;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -249,6 +250,11 @@ public class UtilMBeanImpl
                                   ).toString(),
                            t
                         );
+      } finally {
+         try {
+            reader.close();
+         } catch (IOException e) {
+         }
       }
    }
    

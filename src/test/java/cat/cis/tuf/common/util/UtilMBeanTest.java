@@ -2,6 +2,9 @@ package cat.cis.tuf.common.util;
 
 import cat.cis.tuf.mbean.Started;
 
+import com.sun.management.UnixOperatingSystemMXBean;
+
+import java.lang.management.ManagementFactory;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,6 +49,12 @@ public class UtilMBeanTest
       List lines = Arrays.asList((String[]) Started.call(UtilMBean.NAME, "getResource", new Object[] { "test-ext-mbeans.properties" }));
       assertEquals("# One bean that registers and three that are skipped.", lines.get(0));
       assertTrue(lines.contains("good.configId=ExtUtil"));
+      UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+      long open = os.getOpenFileDescriptorCount();
+      for (int i = 0; i < 100; i++) {
+         Started.call(UtilMBean.NAME, "getResource", new Object[] { "test-ext-mbeans.properties" });
+      }
+      assertTrue("the resource is closed after reading", os.getOpenFileDescriptorCount() < open + 10);
 
       assertNull(Started.call(UtilMBean.NAME, "locateResource", new Object[] { "missing.txt" }));
       assertEquals("Resource name='missing.txt' NOT FOUND",
