@@ -437,27 +437,9 @@ public class MBeanService extends ServiceAdaptor
       return id;
    }
 
-   /**
-    * Filled lazily. Two threads may both load it, but both store the same Class object.
-    */
-   static Class tufMBeanClass;
-   
    private boolean isTUFMBeanType(Class cls)
    {
-      Class TUFMBean = tufMBeanClass;
-      
-      if (TUFMBean == null) {
-         try {
-            TUFMBean = Class.forName("cat.cis.tuf.mbean.TUFMBean");
-         } catch (ClassNotFoundException e) {      
-            throw new NoClassDefFoundError(e.getMessage());
-         }
-         
-         tufMBeanClass = TUFMBean;
-      }
-      
-      // Same result as cls being TUFMBean or implementing it.
-      return TUFMBean.isAssignableFrom(cls);
+      return TUFMBean.class.isAssignableFrom(cls);
    }
    
    /**
