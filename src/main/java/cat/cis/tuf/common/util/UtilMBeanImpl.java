@@ -39,7 +39,7 @@ public class UtilMBeanImpl
          TUFUtils.getInstance().getCachedPropertyFileNames();
       
       while (files.hasMoreElements()) {
-         filelst.add((String) files.nextElement());
+         filelst.add(files.nextElement());
       }
       
       return (String[]) filelst.toArray(new String[filelst.size()]);
